@@ -21,7 +21,8 @@ public class TicketDueDate extends JiraSoapClientBodyTagSupport {
     public int doStartTag() throws JspException {
         try {
         	Ticket theTicket = (Ticket)findAncestorWithClass(this, Ticket.class);
-            pageContext.getOut().print(theTicket.getFullName());
+        	Calendar date = theTicket.getDueDate();
+            pageContext.getOut().print(date == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()));
         }
         catch(Exception e) {
         	e.printStackTrace();

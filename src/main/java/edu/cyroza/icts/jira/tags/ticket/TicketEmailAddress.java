@@ -16,7 +16,7 @@ public class TicketEmailAddress extends JiraSoapClientBodyTagSupport {
     public int doStartTag() throws JspException {
         try {
         	Ticket theTicket = (Ticket)findAncestorWithClass(this, Ticket.class);
-            pageContext.getOut().print(theTicket.getFullName());
+            pageContext.getOut().print(theTicket.getEmailAddress());
         }
         catch(Exception e) {
         	e.printStackTrace();

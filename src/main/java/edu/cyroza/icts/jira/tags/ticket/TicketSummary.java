@@ -19,13 +19,13 @@ public class TicketSummary extends JiraSoapClientBodyTagSupport {
 	 * @exception JspException
 	 */
 	public int doStartTag() throws JspException {
-		// outputs name
+		// outputs summary
 		try {
-			// Without an enclosing Ticket this is null. Calling getFullName then throws, and that
+			// Without an enclosing Ticket this is null. Calling getSummary then throws, and that
 			// surfaces as the JspTagException below.
 			final Ticket theTicket = (Ticket) findAncestorWithClass(this, Ticket.class);
 			
-			pageContext.getOut().print(theTicket.getFullName());
+			pageContext.getOut().print(theTicket.getSummary());
 			return SKIP_BODY;
 		} catch (final Exception nestedException) {
 			// Every exception lands here, including an IOException from print. Each is rethrown

@@ -19,13 +19,13 @@ public class TicketTicketType extends JiraSoapClientBodyTagSupport {
 	 * @exception JspException
 	 */
 	public int doStartTag() throws JspException {
-		// outputs name
+		// outputs ticket type
 		try {
 			// The cast and lookup succeed only inside a Ticket tag. Otherwise the null result
 			// fails on the next line and becomes a JspTagException.
 			final Ticket theTicket = (Ticket) findAncestorWithClass(this, Ticket.class);
 			
-			pageContext.getOut().print(theTicket.getFullName());
+			pageContext.getOut().print(theTicket.getTicketType());
 			// The body is skipped, so this tag only prints and never renders nested content.
 			return SKIP_BODY;
 		} catch (final Exception nestedException) {

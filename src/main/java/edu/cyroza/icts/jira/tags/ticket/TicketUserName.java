@@ -19,13 +19,13 @@ public class TicketUserName extends JiraSoapClientBodyTagSupport {
 	 * @exception JspException
 	 */
 	public int doStartTag() throws JspException {
-		// outputs name
+		// outputs user name
 		try {
 			// The nearest Ticket ancestor supplies the value. Used outside one, the null result
 			// throws and is reported as a JspTagException.
 			final Ticket theTicket = (Ticket) findAncestorWithClass(this, Ticket.class);
 			
-			pageContext.getOut().print(theTicket.getFullName());
+			pageContext.getOut().print(theTicket.getUserName());
 			return SKIP_BODY;
 		} catch (final Exception nestedException) {
 			nestedException.printStackTrace();

@@ -19,13 +19,13 @@ public class TicketVersionID extends JiraSoapClientBodyTagSupport {
 	 * @exception JspException
 	 */
 	public int doStartTag() throws JspException {
-		// outputs name
+		// outputs version id
 		try {
 			// Finds the closest Ticket ancestor. With none present, the next line throws on null
 			// and the catch rethrows as JspTagException.
 			final Ticket theTicket = (Ticket) findAncestorWithClass(this, Ticket.class);
 			
-			pageContext.getOut().print(theTicket.getFullName());
+			pageContext.getOut().print(theTicket.getVersionId());
 			return SKIP_BODY;
 		} catch (final Exception nestedException) {
 			nestedException.printStackTrace();
