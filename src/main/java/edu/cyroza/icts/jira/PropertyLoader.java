@@ -17,14 +17,12 @@ public class PropertyLoader {
 	 */
 	public static Properties loadProperties(String name) {
 		Properties properties = new Properties();
-		InputStream in = PropertyLoader.class.getClassLoader().getResourceAsStream(name + ".properties");
-		if (in == null) {
-			log.error("no " + name + ".properties on the class path");
-			return properties;
-		}
-		try {
-			properties.load(in);
-			in.close();
+		try (InputStream in = PropertyLoader.class.getClassLoader().getResourceAsStream(name + ".properties")) {
+			if (in == null) {
+				log.error("no " + name + ".properties on the class path");
+			} else {
+				properties.load(in);
+			}
 		} catch (IOException e) {
 			log.error("error reading " + name + ".properties", e);
 		}
