@@ -2,7 +2,7 @@
  * Stand-in for a JIRA server, to run and test this project without one: the JDK's HTTP server on
  * localhost, answering the JiraSoapService calls that SOAPSession posts, with projects, users,
  * issues and comments kept in memory. Projects, users (with their passwords) and seed issues are
- * read at start from stubs/jira-data.txt. Tokens are handed out by login and not checked later.
+ * read at start from stubs/jira-data.txt. Every call but login needs a token that login handed out.
  * Start from the project root: java -cp target/classes standin.JiraServer <port>
  */
 package standin;
@@ -32,10 +32,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -48,6 +50,7 @@ public class JiraServer implements JiraSoapService {
 	private final Map<String, String> passwords = new HashMap<>();
 	private final Map<String, RemoteIssue> issues = new LinkedHashMap<>();
 	private final Map<String, List<RemoteComment>> comments = new HashMap<>();
+	private final Set<String> tokens = new HashSet<>();
 
 	public static void main(String[] args) throws IOException {
 		JiraServer jira = new JiraServer();
@@ -71,12 +74,17 @@ public class JiraServer implements JiraSoapService {
 		server.start();
 	}
 
-	/** Calls the method that the request names, one request at a time, and sends back what it gives or throws. */
+	/**
+	 * Calls the method that the request names, one request at a time, and sends back what it gives
+	 * or throws; a call with a token that this server did not hand out is refused.
+	 */
 	private void answer(HttpExchange exchange) throws IOException {
 		Object answer;
 		try (ObjectInputStream in = new ObjectInputStream(exchange.getRequestBody())) {
 			Method method = JiraSoapService.class.getMethod((String) in.readObject(), (Class<?>[]) in.readObject());
-			answer = method.invoke(this, (Object[]) in.readObject());
+			Object[] args = (Object[]) in.readObject();
+			answer = method.getName().equals("login") || tokens.contains(args[0]) ? method.invoke(this, args)
+					: new RemoteAuthenticationException("token not issued here: " + args[0]);
 		} catch (InvocationTargetException e) {
 			answer = e.getCause();
 		} catch (ReflectiveOperationException e) {
@@ -103,7 +111,9 @@ public class JiraServer implements JiraSoapService {
 		if (!passwords.containsKey(username) || !passwords.get(username).equals(password)) {
 			throw new RemoteAuthenticationException("login refused for " + username);
 		}
-		return UUID.randomUUID().toString();
+		String token = UUID.randomUUID().toString();
+		tokens.add(token);
+		return token;
 	}
 
 	public RemoteIssue getIssue(String token, String issueKey) throws RemoteException {

@@ -16,6 +16,7 @@ public class JiraService {
 	private static final Log log = LogFactory.getLog(JiraService.class);
 	private static final long serialVersionUID = -728656764206702468L;
 	private static JiraService service = null;
+	private static JiraService testService = null;
 	private SOAPSession soapSession = null;
 	private JiraSoapService jiraSoapService = null;
 	private String authToken = null;
@@ -30,22 +31,24 @@ public class JiraService {
 	private boolean useTestUrl = false;
 	
 	/**
-	 * Replaces the shared instance whenever the requested flag differs, so alternating flags opens
-	 * a new session on each switch.
+	 * Returns the shared instance for the flag: the default one, or a second one on the test URL,
+	 * so a flagged call leaves the default instance in place.
 	 */
-	public static JiraService getInstance(boolean useTestUrl) {
-		if (service == null || service.getUseTestUrl() != useTestUrl) {
-			service = new JiraService(useTestUrl);
+	public static synchronized JiraService getInstance(boolean useTestUrl) {
+		if (!useTestUrl) {
+			return getInstance();
 		}
-		service.setUseTestUrl(useTestUrl);
-		return service;
+		if (testService == null) {
+			testService = new JiraService(useTestUrl);
+		}
+		testService.setUseTestUrl(useTestUrl);
+		return testService;
 	}
 	
 	/**
-	 * Returns whatever shared instance exists, which points at the test URL if the flagged
-	 * overload created it.
+	 * Returns the shared instance on the default URL.
 	 */
-	public static JiraService getInstance() {
+	public static synchronized JiraService getInstance() {
 		if (service == null) {
 			service = new JiraService();
 		}
@@ -63,8 +66,8 @@ public class JiraService {
 	}
 	
 	/**
-	 * Reads the settings and connects. A bad URL or failed login is only logged, leaving the SOAP
-	 * stub and token null.
+	 * Reads the settings and connects. A bad URL or failed login is logged and thrown, so no
+	 * instance is left without its SOAP stub and token.
 	 */
 	private void init() {
 		
@@ -92,8 +95,10 @@ public class JiraService {
 			setAuthToken(soapSession.getAuthenticationToken());
 		} catch (MalformedURLException e) {
 			log.error("error initializing JiraService", e);
+			throw new IllegalStateException("error initializing JiraService", e);
 		} catch (RemoteException e) {
 			log.error("error initializing JiraService", e);
+			throw new IllegalStateException("error initializing JiraService", e);
 		}		
 	}
 	

@@ -45,7 +45,7 @@ public class TicketService extends JiraService {
 	
 	/**
 	 * The reporter account is made before the issue is submitted, so the reporter name exists on
-	 * the target server. Passing the flag may replace the shared instance.
+	 * the target server. Every call goes to the target server with that server's own token.
 	 */
 	public RemoteIssue createIssue(Ticket ticket, boolean useTestJiraInstance) throws RemoteException {
 		RemoteIssue issue = new RemoteIssue();
@@ -66,8 +66,9 @@ public class TicketService extends JiraService {
 		component.setId(ticket.getComponentId());
 		issue.setComponents(new RemoteComponent[] { component });
 
+		String authToken = JiraService.getInstance(useTestJiraInstance).getAuthToken();
 		// if the reporting user is not found, create them
-		RemoteUser user = JiraService.getInstance(useTestJiraInstance).getJiraSoapService().getUser(getAuthToken(), ticket.getUserName());
+		RemoteUser user = JiraService.getInstance(useTestJiraInstance).getJiraSoapService().getUser(authToken, ticket.getUserName());
 		// A null user is taken to mean the account does not exist yet.
 		if (user != null) {
 			log.debug("User found.");
@@ -75,7 +76,7 @@ public class TicketService extends JiraService {
 		else{
 			log.debug("User not found.");
 			// The random password is neither returned nor stored here.
-			JiraService.getInstance(useTestJiraInstance).getJiraSoapService().createUser(getAuthToken(), ticket.getUserName(), generatePassword(), ticket.getFullName(), ticket.getEmailAddress());
+			JiraService.getInstance(useTestJiraInstance).getJiraSoapService().createUser(authToken, ticket.getUserName(), generatePassword(), ticket.getFullName(), ticket.getEmailAddress());
 		}
 
 		// getVersionId() must not be null; an empty string means no fix version is set.
@@ -85,7 +86,7 @@ public class TicketService extends JiraService {
 			RemoteVersion[] remoteVersions = {version};
 			issue.setFixVersions(remoteVersions);
 		}
-		RemoteIssue returnedIssue = JiraService.getInstance(useTestJiraInstance).getJiraSoapService().createIssue(getAuthToken(), issue);
+		RemoteIssue returnedIssue = JiraService.getInstance(useTestJiraInstance).getJiraSoapService().createIssue(authToken, issue);
 		
 		return returnedIssue;
 	}

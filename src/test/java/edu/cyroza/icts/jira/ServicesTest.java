@@ -62,12 +62,23 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void createIssueWithTheFlagGoesToTheTestInstance() throws Exception {
+	public void createIssueWithTheFlagGoesToTheTestInstanceAndLeavesTheDefaultOne() throws Exception {
 		TicketService service = new TicketService();
 		service.createIssue(ticket("flagged-for-test-instance", "jdoe"), true);
-		assertEquals(1, service.getIssues("flagged-for-test-instance").length);
-		JiraService.getInstance(false);
+		JiraService test = JiraService.getInstance(true);
+		assertEquals(1, test.getJiraSoapService().getIssuesFromTextSearch(test.getAuthToken(), "flagged-for-test-instance").length);
 		assertEquals(0, service.getIssues("flagged-for-test-instance").length);
+	}
+
+	@Test(expected = IllegalStateException.class)
+	public void aRefusedLoginFailsTheServiceAtOnce() {
+		String password = JiraService.prop_file.getProperty("jira.password");
+		JiraService.prop_file.setProperty("jira.password", "wrong-pw");
+		try {
+			new TicketService();
+		} finally {
+			JiraService.prop_file.setProperty("jira.password", password);
+		}
 	}
 
 	@Test

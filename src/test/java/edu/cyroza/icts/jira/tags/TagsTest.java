@@ -82,9 +82,11 @@ public class TagsTest {
 		}
 		Ticket ticket = tag(new Ticket(), tickets);
 		ticket.doStartTag();
+		ticket.setEmailAddress("hudson@localhost");
 		Object[][] fields = { { new TicketProject(), "PHR" }, { new TicketTicketType(), "Bug" },
 				{ new TicketSummary(), "listed-ticket" }, { new TicketPriority(), "Major" },
 				{ new TicketDueDate(), "2027-01-31" }, { new TicketAssignee(), "jdoe" }, { new TicketUserName(), "hudson" },
+				{ new TicketEmailAddress(), "hudson@localhost" },
 				{ new TicketEnvironment(), "Ward 3" }, { new TicketDescription(), "Paper jam" },
 				{ new TicketComponentId(), "10" }, { new TicketVersionID(), "2" }, { new TicketStatus(), "Open" } };
 		for (Object[] field : fields) {
@@ -100,7 +102,13 @@ public class TagsTest {
 		tag(new CommentBody(), comment).doStartTag();
 		tag(new CommentCreated(), comment).doStartTag();
 		verify(out).print("Cleared it");
-		verify(out).print(new SimpleDateFormat("yyyy-MM-dd  hh:mm").format(comment.getCreated().getTime()));
+		verify(out).print(new SimpleDateFormat("yyyy-MM-dd  HH:mm").format(comment.getCreated().getTime()));
+		RemoteComment afternoon = new RemoteComment();
+		afternoon.setCreated(new GregorianCalendar(2027, Calendar.JANUARY, 31, 15, 45));
+		comments.setTheComment(afternoon);
+		comment.doStartTag();
+		tag(new CommentCreated(), comment).doStartTag();
+		verify(out).print("2027-01-31  15:45");
 	}
 
 	@Test

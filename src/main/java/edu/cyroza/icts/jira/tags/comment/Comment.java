@@ -48,7 +48,7 @@ public class Comment extends JiraSoapClientTagSupport {
         	// outside an iterator the tag creates a new comment at its end tag
         	addComment = true;
         currentInstance = this;
-        return Tag.EVAL_PAGE;
+        return Tag.EVAL_BODY_INCLUDE;
     }
 
 

@@ -20,7 +20,7 @@ public class CommentCreated extends JiraSoapClientBodyTagSupport {
         try {
         	Comment theComment = (Comment)findAncestorWithClass(this, Comment.class);
             Calendar date = theComment.getCreated();
-        	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  hh:mm");
+        	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
             pageContext.getOut().print(formatter.format(date.getTime()));
 
         }

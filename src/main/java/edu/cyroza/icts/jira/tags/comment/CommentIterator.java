@@ -75,7 +75,7 @@ public class CommentIterator extends JiraSoapClientBodyTagSupport {
             return EVAL_BODY_AGAIN;
         } else {
         	clearServiceState();
-            return Tag.EVAL_PAGE;
+            return Tag.SKIP_BODY;
         }
     }
 

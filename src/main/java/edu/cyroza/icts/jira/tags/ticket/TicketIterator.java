@@ -65,7 +65,7 @@ public class TicketIterator extends JiraSoapClientTagSupport {
             return EVAL_BODY_AGAIN;
         } else {
         	clearServiceState();
-            return Tag.EVAL_PAGE;
+            return Tag.SKIP_BODY;
         }
     }
 
