@@ -41,7 +41,6 @@ public class JiraService {
 		if (testService == null) {
 			testService = new JiraService(useTestUrl);
 		}
-		testService.setUseTestUrl(useTestUrl);
 		return testService;
 	}
 	
